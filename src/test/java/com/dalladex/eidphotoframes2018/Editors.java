@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -47,10 +48,10 @@ final class Editors {
         return shadowOf(launcher).getNextStartedActivity();
     }
 
-    static ImageEditor open(String category) throws IOException {
+    static ActivityController<ImageEditor> open(String category) throws IOException {
         MainActivity launcher = Robolectric.setupActivity(MainActivity.class);
         Intent intent = pick(launcher, category.equals("frames") ? R.id.frames_button : R.id.create_frames_button);
-        return Robolectric.buildActivity(ImageEditor.class, intent).setup().get();
+        return Robolectric.buildActivity(ImageEditor.class, intent).setup();
     }
 
     static Bitmap shown(ImageView view) {
