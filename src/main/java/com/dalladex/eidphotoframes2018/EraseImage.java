@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -41,7 +40,6 @@ public class EraseImage extends AppCompatActivity implements View.OnTouchListene
         File f = new File(getIntent().getStringExtra("image_Uri"), "temp_img.png");
         erasedBitmap = BitmapFactory.decodeFile(f.getAbsolutePath()).copy(Bitmap.Config.ARGB_8888, true);
         canvas = new Canvas(erasedBitmap);
-        brush.setColor(Color.TRANSPARENT);
         brush.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         brush.setStyle(Paint.Style.STROKE);
         brush.setStrokeCap(Paint.Cap.ROUND);
