@@ -5,8 +5,6 @@ import android.graphics.Color;
 import com.zomato.photofilters.geometry.Point;
 import com.zomato.photofilters.imageprocessors.SubFilter;
 
-import java.util.Arrays;
-
 import static com.zomato.photofilters.imageprocessors.Filter.clamp;
 
 /**
@@ -26,23 +24,21 @@ public class ToneCurveSubfilter implements SubFilter {
     }
 
     /**
-     * A table of 256 output levels, or null for no curve. Below the first and above the last
-     * control point the curve stays level.
+     * A table of 256 output levels, or null for no curve. The control points come in order of x;
+     * below the first and above the last the curve stays level.
      */
     private static int[] curve(Point[] knots) {
         if (knots == null) {
             return null;
         }
-        Point[] sorted = knots.clone();
-        Arrays.sort(sorted, (a, b) -> Float.compare(a.x, b.x));
         int[] table = new int[256];
         int k = 0;
         for (int level = 0; level < 256; level++) {
-            while (k < sorted.length - 2 && level > sorted[k + 1].x) {
+            while (k < knots.length - 2 && level > knots[k + 1].x) {
                 k++;
             }
-            Point from = sorted[k];
-            Point to = sorted[Math.min(k + 1, sorted.length - 1)];
+            Point from = knots[k];
+            Point to = knots[Math.min(k + 1, knots.length - 1)];
             float t = to.x == from.x ? 0 : Math.max(0, Math.min(1, (level - from.x) / (to.x - from.x)));
             table[level] = clamp(from.y + (to.y - from.y) * t);
         }
