@@ -39,6 +39,8 @@ public class EraseImage extends AppCompatActivity implements View.OnTouchListene
         setContentView(R.layout.activity_erase_image);
         File f = new File(getIntent().getStringExtra("image_Uri"), "temp_img.png");
         erasedBitmap = BitmapFactory.decodeFile(f.getAbsolutePath()).copy(Bitmap.Config.ARGB_8888, true);
+        // An opaque photo (a JPEG) is decoded without alpha; the brush can only clear a picture that has it.
+        erasedBitmap.setHasAlpha(true);
         canvas = new Canvas(erasedBitmap);
         brush.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         brush.setStyle(Paint.Style.STROKE);

@@ -25,7 +25,7 @@ final class Editors {
     /** The photo's four vertical bands, left to right: grey 100, black, white, orange. */
     static final int[] BANDS = {Color.rgb(100, 100, 100), Color.BLACK, Color.WHITE, Color.rgb(200, 80, 40)};
 
-    /** A 160x120 photo of the four bands, as a file the launcher is handed back from the picker. */
+    /** An opaque 160x120 photo of the four bands, as a file the launcher is handed back from the picker. */
     static Uri photo(Activity activity) throws IOException {
         Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 160; x++) {
@@ -33,6 +33,7 @@ final class Editors {
                 photo.setPixel(x, y, BANDS[x / 40]);
             }
         }
+        photo.setHasAlpha(false);
         File file = new File(activity.getFilesDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
