@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +29,15 @@ public class SaveTest {
         return started;
     }
 
+    /** The saved picture, which stops above the toolbar that is still on screen. */
     static Bitmap picture(ImageEditor editor, Intent started) throws Exception {
         Uri saved = Uri.parse(started.getStringExtra("imageToShare-uri"));
         assertEquals("content", saved.getScheme());
-        return BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(saved));
+        Bitmap picture = BitmapFactory.decodeStream(editor.getContentResolver().openInputStream(saved));
+        View toolbar = editor.findViewById(R.id.toolbar);
+        assertTrue(toolbar.isShown());
+        assertEquals(toolbar.getTop(), picture.getHeight());
+        return picture;
     }
 
     @Test
