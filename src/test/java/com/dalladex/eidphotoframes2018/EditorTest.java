@@ -25,23 +25,19 @@ public class EditorTest {
         assertEquals(0, ((ColorDrawable) editor.findViewById(cleared).getBackground()).getColor());
     }
 
-    static int topPicture(ImageEditor editor) {
-        return shadowOf(((ImageView) editor.findViewById(R.id.top)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void framePickAndBackgroundPickChangeTheTopPictureAndHighlight() throws Exception {
         ImageEditor frames = Editors.open("frames").get();
         frames.findViewById(R.id.imgButton5).performClick();
-        assertEquals(R.drawable.image_5, topPicture(frames));
+        assertEquals(R.drawable.image_5, Editors.topPicture(frames));
         assertHighlighted(frames, R.id.imgButton5, R.id.imgButton34);
         frames.findViewById(R.id.imgButton48).performClick();
-        assertEquals(R.drawable.image_48, topPicture(frames));
+        assertEquals(R.drawable.image_48, Editors.topPicture(frames));
         assertHighlighted(frames, R.id.imgButton48, R.id.imgButton5);
 
         ImageEditor create = Editors.open("create_frames").get();
         create.findViewById(R.id.but0).performClick();
-        assertEquals(R.drawable.background_1, topPicture(create));
+        assertEquals(R.drawable.background_1, Editors.topPicture(create));
         assertHighlighted(create, R.id.but0, R.id.but10);
     }
 

@@ -55,6 +55,11 @@ final class Editors {
         return Robolectric.buildActivity(ImageEditor.class, intent).setup();
     }
 
+    /** The resource the top picture (frame or background) was made from. */
+    static int topPicture(ImageEditor editor) {
+        return shadowOf(((ImageView) editor.findViewById(R.id.top)).getDrawable()).getCreatedFromResId();
+    }
+
     static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }

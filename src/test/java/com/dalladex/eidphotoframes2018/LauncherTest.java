@@ -49,7 +49,7 @@ public class LauncherTest {
     @Test
     public void editorOpensInBothCategories() throws Exception {
         ImageEditor frames = Editors.open("frames").get();
-        assertEquals(R.drawable.image_34, shadowOf(((ImageView) frames.findViewById(R.id.top)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.image_34, Editors.topPicture(frames));
         assertEquals(View.VISIBLE, frames.findViewById(R.id.scrollViewImages).getVisibility());
         assertEquals(View.GONE, frames.findViewById(R.id.rel_erase).getVisibility());
         assertEquals("Save", ((TextView) frames.findViewById(R.id.done_text)).getText().toString());
@@ -60,7 +60,7 @@ public class LauncherTest {
         assertEquals(Editors.BANDS[3], photo.getPixel(300, 120));
 
         ImageEditor create = Editors.open("create_frames").get();
-        assertEquals(R.drawable.background_11, shadowOf(((ImageView) create.findViewById(R.id.top)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.background_11, Editors.topPicture(create));
         assertEquals(View.VISIBLE, create.findViewById(R.id.scrollViewImages_create).getVisibility());
         assertEquals(View.INVISIBLE, create.findViewById(R.id.scrollViewImages).getVisibility());
         assertEquals(View.VISIBLE, create.findViewById(R.id.rel_erase).getVisibility());
