@@ -56,7 +56,6 @@ import com.zomato.photofilters.imageprocessors.subfilters.VignetteSubfilter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,10 +163,13 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
     private int getOrientation(ImageEditor context, Uri photoUri) {
         Cursor cursor = context.getContentResolver().query(photoUri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
     /**
      * Always writes to the same file name, so each call replaces the previous picture. It returns
@@ -296,8 +298,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                     e.printStackTrace();
                 }
             }
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             } catch (Exception e) {
             }
@@ -630,13 +631,12 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == Request_Code && resultCode == 3) {
             String imageUri = data.getStringExtra("image_Uri");
-            InputStream inputStream = null;
-            try {
-                inputStream = getContentResolver().openInputStream(Uri.parse(imageUri));
-            } catch (FileNotFoundException e) {
+            try (InputStream inputStream = getContentResolver().openInputStream(Uri.parse(imageUri))) {
+                originalBitmap = BitmapFactory.decodeStream(inputStream);
+            } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            originalBitmap = BitmapFactory.decodeStream(inputStream);
             baseBitmap = originalBitmap = resizeImageToNewSize(originalBitmap, screenWidth, screenHeight);
             flipped = true;
             bit();
@@ -1156,13 +1156,18 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
+        // scaleImage compares image sides against this static field, so the last instance to reach
+        // this line sets it for all. It is set before checkImageRotation runs scaleImage.
+        maxSize=screenWidth;
         String imageInput = intent.getStringExtra("image_Uri");
         try {
             // The launching screen must have written temp_img.png into the directory named by
             // image_Uri. If the file is missing, sourceBitmap stays null and the next line throws.
             File f=new File(imageInput, "temp_img.png");
-            sourceBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(f)) {
+                sourceBitmap = BitmapFactory.decodeStream(in);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         // These dimensions are provisional; checkImageRotation replaces originalBitmap and the
@@ -1217,10 +1222,6 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 getApplicationContext(), new ShoveListener());
         scaleMatrix = new Matrix();
         pinchDetector =  new ScaleGestureDetector(ImageEditor.this, new ImageEditor.ScaleLitener());
-
-        // scaleImage compares image sides against this static field, so the last instance to reach
-        // this line sets it for all.
-        maxSize=screenWidth;
 
         // Toggles the strip that belongs to the current category and always hides the other. The
         // icon is re-blackened only when the strip opens.
@@ -1359,10 +1360,20 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         Runtime.getRuntime().gc();
         super.onDestroy();
     }
+    /**
+     * Started on each resume and cancelled on pause, so only one runs while the editor is shown.
+     */
+    Timer orientationTimer;
+    @Override
+    protected void onPause(){
+        if (orientationTimer != null)
+            orientationTimer.cancel();
+        super.onPause();
+    }
     @Override
     protected void onResume(){
         if (Build.VERSION.SDK_INT >= 27) {
-            new Timer().schedule(new TimerTask() {
+            (orientationTimer = new Timer()).schedule(new TimerTask() {
                 @SuppressLint("SourceLockedOrientationActivity")
                 @Override
                 public void run() {
@@ -1609,7 +1620,6 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
      */
     public Uri saveBitmap(Bitmap image) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            FileOutputStream fos;
             ContentResolver resolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
             int rand=0;
@@ -1620,11 +1630,10 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
             // If the insert returns null, requireNonNull throws a NullPointerException, which the
             // catch below does not cover.
             savedUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            try {
-                fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(savedUri));
+            try (FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(savedUri))) {
                 image.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 Objects.requireNonNull(fos);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             System.out.println("#### savedImageUri >Q "+savedUri);
@@ -1639,8 +1648,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
             // The name uses a random 0–999 suffix, so two saves can pick the same name; on this
             // path the second write replaces the first file.
             imageFile = new File(tempPath, String.format("%s_%d.png", "EidPhotoFrames2021", rand));
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                 image.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             } catch (Exception e) {
             }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -24,10 +24,9 @@ public class ShareImage extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_image);
         imageUri = Uri.parse(getIntent().getStringExtra("imageToShare-uri"));
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(imageUri);
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
             ((ImageView) findViewById(R.id.shared_image)).setImageBitmap(BitmapFactory.decodeStream(inputStream));
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -101,5 +103,18 @@ public class EditorTest {
         controller.pause().stop().destroy();
         assertFalse(cached.exists());
         assertFalse(cached.getParentFile().exists());
+    }
+
+    @Test
+    public void pausingTheEditorStopsTheOrientationTimerThatResumeStarts() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<ImageEditor> controller = Editors.open("frames");
+        controller.pause().resume().pause().resume().pause();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                thread.join(2000);
+                assertFalse(thread.getName() + " still runs", thread.isAlive());
+            }
+        }
     }
 }
