@@ -211,23 +211,23 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         bitmapStream.close();
 
         int orientation = getOrientation(context, photoUri);
-        int i, j;
+        int rotatedWidth, rotatedHeight;
         // Width and height swap for 90 and 270 so the size limit applies to the picture as it will
         // be shown. The -1 from getOrientation counts as unrotated.
         if (orientation == 90 || orientation == 270) {
-            i = boundsOptions.outHeight;
-            j = boundsOptions.outWidth;
-            System.out.print("mImageWidth rotatedWidth "+i+" mImageHeight rotatedHeight "+j);
+            rotatedWidth = boundsOptions.outHeight;
+            rotatedHeight = boundsOptions.outWidth;
+            System.out.print("mImageWidth rotatedWidth "+rotatedWidth+" mImageHeight rotatedHeight "+rotatedHeight);
         } else {
-            i = boundsOptions.outWidth;
-            j = boundsOptions.outHeight;
-            System.out.print("mImageWidth rotatedWidth else "+i+" mImageHeight rotatedHeight else "+j);
+            rotatedWidth = boundsOptions.outWidth;
+            rotatedHeight = boundsOptions.outHeight;
+            System.out.print("mImageWidth rotatedWidth else "+rotatedWidth+" mImageHeight rotatedHeight else "+rotatedHeight);
         }
         bitmapStream = context.getContentResolver().openInputStream(photoUri);
         Bitmap bmpScale;
-        if (i > maxSize || j > maxSize) {
-            float widthRatio = (float) i / maxSize;
-            float heightRatio = (float) j / maxSize;
+        if (rotatedWidth > maxSize || rotatedHeight > maxSize) {
+            float widthRatio = (float) rotatedWidth / maxSize;
+            float heightRatio = (float) rotatedHeight / maxSize;
             System.out.print("mImageWidth widthRatio "+widthRatio+" mImageHeight heightRatio "+heightRatio);
             float ratio = Math.max(widthRatio, heightRatio);
             System.out.println("mImageWidth "+ Math.max(widthRatio, heightRatio));
@@ -254,12 +254,12 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         // The bitmap is round-tripped through PNG or JPEG according to the MIME type. For any
         // other type nothing is written, the array stays empty and decoding it yields null. A null
         // type throws at equals. Either way the caller's catch takes over.
-        String extension = context.getContentResolver().getType(photoUri);
+        String mimeType = context.getContentResolver().getType(photoUri);
         byte[] byteArray;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        if (extension.equals("image/png")) {
+        if (mimeType.equals("image/png")) {
             bmpScale.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        } else if (extension.equals("image/jpg") || extension.equals("image/jpeg")) {
+        } else if (mimeType.equals("image/jpg") || mimeType.equals("image/jpeg")) {
             bmpScale.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         }
         byteArray = stream.toByteArray();
@@ -272,7 +272,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
      * unfiltered picture and never stack on one another. mainImage is left showing originalBitmap
      * until the caller sets the result.
      */
-    public void GetOrizinalImage() {
+    public void drawOriginalImage() {
         mainImage.setImageBitmap(originalBitmap);
         Drawable drawable = mainImage.getDrawable();
         drawnOriginalBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -312,15 +312,15 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         }
     }
     /**
-     * Each case rebuilds its filter from scratch and keeps it in activeFilter, so bit() can
-     * reapply the same look after a flip or an erase. Filter1 sets activeFilter to null, meaning
-     * no filter. The highlight moves by clearing the old button before selectedFilterButton is
-     * reassigned.
+     * Each case rebuilds its filter from scratch and keeps it in activeFilter, so
+     * filterBaseImage() can reapply the same look after a flip or an erase. Filter1 sets
+     * activeFilter to null, meaning no filter. The highlight moves by clearing the old button
+     * before selectedFilterButton is reassigned.
      */
     public void applyFilter(final View view){
         switch(view.getId()){
             case R.id.Filter1:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=null;
                 mainImage.setImageBitmap(drawnOriginalBitmap);
                 activeBitmap = drawnOriginalBitmap;
@@ -329,7 +329,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter2:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .7f, .0f, 1f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -339,7 +339,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter3:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .2f, .2f, .0f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -349,7 +349,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter4:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ContrastSubfilter(1.2f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -359,7 +359,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter5:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new BrightnessSubfilter(30));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -369,7 +369,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter6:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .4f, 1f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -379,7 +379,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter7:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .5f, .5f, .5f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -389,7 +389,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter8:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .1f, 1f, .8f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -399,7 +399,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter9:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .3f, .5f, .0f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -409,7 +409,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter10:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .8f, .0f, .5f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -419,7 +419,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter11:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, 1f, .5f, .0f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -429,7 +429,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter12:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .0f,.0f, 1f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -439,7 +439,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter13:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, 1f, .5f, .0f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -449,7 +449,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter14:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .3f, .0f, .8f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -459,7 +459,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter15:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new VignetteSubfilter(getApplicationContext(), 200));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -469,7 +469,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter16:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 // Tone-curve control points map input to output levels. Here level 100 becomes 159
                 // while 0 and 255 stay fixed, which lifts the midtones.
@@ -482,7 +482,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter17:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .8f,  .0f, .0f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -492,7 +492,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter18:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .6f, .0f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -502,7 +502,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter19:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 // Same curve shape as Filter16 but with 100 mapped to 200, a stronger lift.
                 Point[] brightToneCurve = {new Point(0f, 0f), new Point(100f, 200f), new Point(255f, 255f)};
@@ -514,7 +514,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
                 break;
             case R.id.Filter20:
-                GetOrizinalImage();
+                drawOriginalImage();
                 activeFilter=new Filter();
                 activeFilter.addSubFilter(new SaturationSubfilter(4.3f));
                 activeBitmap = activeFilter.processFilter(drawnOriginalBitmap);
@@ -533,12 +533,12 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
      * reapplies activeFilter to it. mainImage is left showing baseBitmap, so callers set the
      * displayed bitmap afterwards.
      */
-    public void bit() {
+    public void filterBaseImage() {
         mainImage.setImageBitmap(baseBitmap);
         Drawable drawable = mainImage.getDrawable();
         drawnBaseBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         drawable.draw(new Canvas(drawnBaseBitmap));
-        getOriginalImage();
+        applyActiveFilter();
     }
     /**
      * Resets every toolbar icon and label to white; callers then blacken the one active tool.
@@ -619,7 +619,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
     /**
      * With no filter, filteredBitmap is the same object as drawnBaseBitmap, not a copy.
      */
-    public void getOriginalImage() {
+    public void applyActiveFilter() {
         if(activeFilter == null){
             filteredBitmap = drawnBaseBitmap;
         }
@@ -639,7 +639,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
             }
             baseBitmap = originalBitmap = resizeImageToNewSize(originalBitmap, screenWidth, screenHeight);
             flipped = true;
-            bit();
+            filterBaseImage();
             mainImage.setImageBitmap(filteredBitmap);
             System.out.println("######## flip in onactivity " + flipped);
         }
@@ -1077,8 +1077,8 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
     }
     /**
      * Order matters here. Views are bound before the category switch, the picture is loaded and
-     * fitted before bit(), and the touch matrix needs mImageWidth and mImageHeight from
-     * checkImageRotation.
+     * fitted before filterBaseImage(), and the touch matrix needs mImageWidth and mImageHeight
+     * from checkImageRotation.
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.FROYO)
@@ -1177,7 +1177,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         System.out.print("mImageWidth "+mImageWidth+" mImageHeight "+mImageHeight);
         checkImageRotation(imageInput);
         // Runs once the fitted bitmap exists, so filteredBitmap is ready before the first flip.
-        bit();
+        filterBaseImage();
         Display display = getWindowManager().getDefaultDisplay();
         display.getWidth();
         display.getHeight();
@@ -1221,7 +1221,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         mShoveDetector = new ShoveGestureDetector(
                 getApplicationContext(), new ShoveListener());
         scaleMatrix = new Matrix();
-        pinchDetector =  new ScaleGestureDetector(ImageEditor.this, new ImageEditor.ScaleLitener());
+        pinchDetector =  new ScaleGestureDetector(ImageEditor.this, new PinchListener());
 
         // Toggles the strip that belongs to the current category and always hides the other. The
         // icon is re-blackened only when the strip opens.
@@ -1274,8 +1274,8 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         // flipped is true while the photo is shown unmirrored. Mirroring keeps baseBitmap
         // unmirrored and points originalBitmap at a mirrored copy, so later filter clicks and the
         // eraser start from what is on screen. Flipping back simply points originalBitmap at
-        // baseBitmap again. Both branches call bit() first, so filteredBitmap carries the current
-        // filter before it is shown or mirrored.
+        // baseBitmap again. Both branches call filterBaseImage() first, so filteredBitmap carries
+        // the current filter before it is shown or mirrored.
         flipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1293,13 +1293,13 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 } else {
                     if (flipped) {
                         flipped = false;
-                        bit();
+                        filterBaseImage();
                         originalBitmap=flip(baseBitmap, 2);
                         mainImage.setImageBitmap(flip(filteredBitmap, 2));
                         flipButton.setImageResource(R.drawable.flip_2);
                     } else {
                         flipped = true;
-                        bit();
+                        filterBaseImage();
                         originalBitmap=baseBitmap;
                         mainImage.setImageBitmap(filteredBitmap);
                         flipButton.setImageResource(R.drawable.flip_1);
@@ -1509,7 +1509,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
     // Pinch zoom on the activity's own touch events
     private ScaleGestureDetector pinchDetector;
     private Matrix scaleMatrix;
-    public class ScaleLitener extends  ScaleGestureDetector.SimpleOnScaleGestureListener  {
+    public class PinchListener extends  ScaleGestureDetector.SimpleOnScaleGestureListener  {
         @Override
         public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
             // The gesture factor is clamped to 0.1–0.5, so any pinch here sets the image to at
@@ -1542,14 +1542,14 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 if (!isApplicationSentToBackground(ImageEditor.this)) {
                     switch (category) {
                         case "frames":
-                            Intent ishareIntent = new Intent(ImageEditor.this, ShareImage.class);
-                            ishareIntent.putExtra("imageToShare-uri", savedUri.toString());
-                            startActivity(ishareIntent);
+                            Intent shareIntent = new Intent(ImageEditor.this, ShareImage.class);
+                            shareIntent.putExtra("imageToShare-uri", savedUri.toString());
+                            startActivity(shareIntent);
                             break;
                         case "create_frames":
-                            Intent sbintent = new Intent(ImageEditor.this, StickerAndTextActivity.class);
-                            sbintent.putExtra("imageToShare-uri", savedUri.toString());
-                            startActivity(sbintent);
+                            Intent stickerIntent = new Intent(ImageEditor.this, StickerAndTextActivity.class);
+                            stickerIntent.putExtra("imageToShare-uri", savedUri.toString());
+                            startActivity(stickerIntent);
                             break;
                     }
                 } else {
