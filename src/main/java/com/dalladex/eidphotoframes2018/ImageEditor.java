@@ -59,6 +59,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
@@ -1092,13 +1093,13 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         setContentView(R.layout.activity_image_editor);
         final int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().addFlags(flag);
-        bottomImage = (ImageView) findViewById(R.id.bottom);
-        topOverlayImage = (ImageView) findViewById(R.id.top1);
-        topImage = (ImageView) findViewById(R.id.top);
-        selectSuitButton = (ImageButton) findViewById(R.id.selectsuitbutton);
-        shareButton = (ImageButton) findViewById(R.id.shareimagebutton);
-        flipButton = (ImageButton) findViewById(R.id.flipview);
-        photoButton = (ImageButton) findViewById(R.id.Photo);
+        bottomImage = findViewById(R.id.bottom);
+        topOverlayImage = findViewById(R.id.top1);
+        topImage = findViewById(R.id.top);
+        selectSuitButton = findViewById(R.id.selectsuitbutton);
+        shareButton = findViewById(R.id.shareimagebutton);
+        flipButton = findViewById(R.id.flipview);
+        photoButton = findViewById(R.id.Photo);
         effectsLayout = findViewById(R.id.rel_effects);
         eraseLayout = findViewById(R.id.rel_erase);
         framesScroll = findViewById(R.id.scrollViewImages);
@@ -1109,7 +1110,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         eraseText = findViewById(R.id.erase_text);
         flipText = findViewById(R.id.flip_text);
         framesText = findViewById(R.id.frames_text);
-        eraserButton = (ImageButton) findViewById(R.id.eraser);
+        eraserButton = findViewById(R.id.eraser);
         selectedFilterButton = findViewById(R.id.Filter1);
         selectedFilterButton.setBackgroundResource(R.drawable.transparent_bg);
         noButton = findViewById(R.id.no);
@@ -1130,7 +1131,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         switch (category) {
             case "frames":
                 mainImage = bottomImage;
-                touchImage = (ImageView) findViewById(R.id.bottom);
+                touchImage = findViewById(R.id.bottom);
                 eraseLayout.setVisibility(View.GONE);
                 topImage.setImageResource(R.drawable.image_34);
                 framesScroll.setVisibility(View.VISIBLE);
@@ -1142,7 +1143,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                 break;
             case "create_frames":
                 mainImage = topOverlayImage;
-                touchImage = (ImageView) findViewById(R.id.top1);
+                touchImage = findViewById(R.id.top1);
                 eraseLayout.setVisibility(View.VISIBLE);
                 topImage.setImageResource(R.drawable.background_11);
                 createFramesScroll.setVisibility(View.VISIBLE);
@@ -1630,7 +1631,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
             // If the insert returns null, requireNonNull throws a NullPointerException, which the
             // catch below does not cover.
             savedUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            try (FileOutputStream fos = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(savedUri))) {
+            try (OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(savedUri))) {
                 image.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 Objects.requireNonNull(fos);
             } catch (IOException e) {
