@@ -29,7 +29,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -285,12 +284,12 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
      * fixed external folder and adds a media store row for it.
      */
     public void TempSaveBitmap(Bitmap imageToSave) {
-        if (!(imageToSave == null || imageToSave.isRecycled())) {
+        if (imageToSave != null && !imageToSave.isRecycled()) {
             File tempPath = new File(Environment.getExternalStorageDirectory() + "/EidPhotoFrames2020/Temp");
             if (!tempPath.exists()) {
                 tempPath.mkdirs();
             }
-            File imageFile = new File(tempPath, String.format("%s_%d.png", new Object[]{"Temp", Integer.valueOf(100)}));
+            File imageFile = new File(tempPath, String.format("%s_%d.png", "Temp", 100));
             // An existing file is deleted and recreated, so the new write replaces it.
             if (imageFile.exists() && imageFile.delete()) {
                 try {
@@ -304,10 +303,9 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
             } catch (Exception e) {
             }
             ContentValues values = new ContentValues(3);
-            values.put("title", "Temp");
-            values.put("mime_type", "image/jpeg");
+            values.put(MediaStore.MediaColumns.TITLE, "Temp");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             values.put("_data", imageFile.getAbsolutePath());
-            Uri.fromFile(imageFile.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             System.out.println("imageFile" + imageFile);
         }
@@ -1091,8 +1089,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_image_editor);
-        final int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        getWindow().addFlags(flag);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         bottomImage = findViewById(R.id.bottom);
         topOverlayImage = findViewById(R.id.top1);
         topImage = findViewById(R.id.top);
@@ -1173,15 +1170,13 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         }
         // These dimensions are provisional; checkImageRotation replaces originalBitmap and the
         // sizes with the fitted version.
-        mImageWidth = (originalBitmap =sourceBitmap).getWidth();
+        originalBitmap = sourceBitmap;
+        mImageWidth = sourceBitmap.getWidth();
         mImageHeight = sourceBitmap.getHeight();
         System.out.print("mImageWidth "+mImageWidth+" mImageHeight "+mImageHeight);
         checkImageRotation(imageInput);
         // Runs once the fitted bitmap exists, so filteredBitmap is ready before the first flip.
         filterBaseImage();
-        Display display = getWindowManager().getDefaultDisplay();
-        display.getWidth();
-        display.getHeight();
 
         // The focus starts at the image centre, so at scale 1 newX is 0. A 1080-wide image gives a
         // focus of 540 and newX = 540 − 540 = 0, which means no initial shift.
@@ -1373,7 +1368,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
     }
     @Override
     protected void onResume(){
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             (orientationTimer = new Timer()).schedule(new TimerTask() {
                 @SuppressLint("SourceLockedOrientationActivity")
                 @Override
@@ -1442,8 +1437,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         final int resizedWidth = (int) (width * scaleWidth);
         final int resizedHeight = (int) (height * scaleHeight);
 
-        Bitmap compressedBitmap = Bitmap.createScaledBitmap(originalBitmap, resizedWidth, resizedHeight, true);
-        return compressedBitmap;
+        return Bitmap.createScaledBitmap(originalBitmap, resizedWidth, resizedHeight, true);
     }
     /**
      * Gesture state that onTouch folds into mMatrix. mFocusX and mFocusY are where the image
@@ -1584,13 +1578,11 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
      * already be laid out with a non-zero size.
      */
     public Bitmap getScreenShot() {
-        View parentlayout;
-        parentlayout = findViewById(R.id.rootRelative);
+        View parentlayout = findViewById(R.id.rootRelative);
         parentlayout.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(parentlayout.getDrawingCache());
         parentlayout.setDrawingCacheEnabled(false);
-        Bitmap returnedBitmap = null;
-        returnedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap returnedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
         parentlayout.draw(canvas);
         return returnedBitmap;
@@ -1623,8 +1615,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
-            int rand=0;
-            rand = new Random().nextInt(1000);
+            int rand = new Random().nextInt(1000);
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "EidPhotoFrames2021"+rand+".png");
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "EidPhotoFrames2021");
@@ -1633,7 +1624,6 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
             savedUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             try (OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(savedUri))) {
                 image.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                Objects.requireNonNull(fos);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1644,8 +1634,7 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
             if (!tempPath.exists()) {
                 tempPath.mkdirs();
             }
-            int rand=0;
-            rand = new Random().nextInt(1000);
+            int rand = new Random().nextInt(1000);
             // The name uses a random 0–999 suffix, so two saves can pick the same name; on this
             // path the second write replaces the first file.
             imageFile = new File(tempPath, String.format("%s_%d.png", "EidPhotoFrames2021", rand));
