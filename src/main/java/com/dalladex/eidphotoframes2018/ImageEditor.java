@@ -161,15 +161,13 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
      * one row.
      */
     private int getOrientation(ImageEditor context, Uri photoUri) {
-        Cursor cursor = context.getContentResolver().query(photoUri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
-        if (cursor.getCount() != 1) {
-            cursor.close();
-            return -1;
+        try (Cursor cursor = context.getContentResolver().query(photoUri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null)) {
+            if (cursor.getCount() != 1) {
+                return -1;
+            }
+            cursor.moveToFirst();
+            return cursor.getInt(0);
         }
-        cursor.moveToFirst();
-        int orientation = cursor.getInt(0);
-        cursor.close();
-        return orientation;
     }
     /**
      * Always writes to the same file name, so each call replaces the previous picture. It returns
@@ -1158,13 +1156,11 @@ public class ImageEditor extends AppCompatActivity implements View.OnTouchListen
         // this line sets it for all. It is set before checkImageRotation runs scaleImage.
         maxSize=screenWidth;
         String imageInput = intent.getStringExtra("image_Uri");
-        try {
-            // The launching screen must have written temp_img.png into the directory named by
-            // image_Uri. If the file is missing, sourceBitmap stays null and the next line throws.
-            File f=new File(imageInput, "temp_img.png");
-            try (FileInputStream in = new FileInputStream(f)) {
-                sourceBitmap = BitmapFactory.decodeStream(in);
-            }
+        // The launching screen must have written temp_img.png into the directory named by
+        // image_Uri. If the file is missing, sourceBitmap stays null and the next line throws.
+        File f=new File(imageInput, "temp_img.png");
+        try (FileInputStream in = new FileInputStream(f)) {
+            sourceBitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
